@@ -1,0 +1,59 @@
+package com.mn.maithili.model;
+
+import java.util.ArrayList;
+
+/**
+ * Result type of ApiService.getHomeFragment, one list per home-screen section. No field is
+ * initialized, so a list stays null until its setter runs or the response fills it.
+ */
+public class HomeFragmentModel {
+
+    private ArrayList<Video> recommendedVideos;
+    private ArrayList<Video> continueWatchingVideos;
+    private ArrayList<Video> newVideos;
+    private ArrayList<Video> evergreensongs;
+    private ArrayList<Video> oldsongs;
+
+    /**
+     * Getters return the stored list itself, so a caller's changes show up in this model.
+     */
+    public ArrayList<Video> getRecommendedVideos() {
+        return recommendedVideos;
+    }
+
+    public void setRecommendedVideos(ArrayList<Video> recommendedVideos) {
+        this.recommendedVideos = recommendedVideos;
+    }
+
+    public ArrayList<Video> getContinueWatchingVideos() {
+        return continueWatchingVideos;
+    }
+
+    public void setContinueWatchingVideos(ArrayList<Video> continueWatchingVideos) {
+        this.continueWatchingVideos = continueWatchingVideos;
+    }
+
+    public ArrayList<Video> getNewVideos() {
+        return newVideos;
+    }
+
+    public void setNewVideos(ArrayList<Video> newVideos) {
+        this.newVideos = newVideos;
+    }
+
+    public ArrayList<Video> getEvergreensongs() {
+        return evergreensongs;
+    }
+
+    public void setEvergreensongs(ArrayList<Video> evergreensongs) {
+        this.evergreensongs = evergreensongs;
+    }
+
+    public ArrayList<Video> getOldsongs() {
+        return oldsongs;
+    }
+
+    public void setOldsongs(ArrayList<Video> oldsongs) {
+        this.oldsongs = oldsongs;
+    }
+}
