@@ -174,7 +174,7 @@ public class Util {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         boolean flag;
         int appShareCountReward = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
-        int fbShareCountReward = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int fbShareCountReward = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
 
         flag = !(appShareCountReward == 0 && fbShareCountReward == 0);
 
