@@ -260,7 +260,7 @@ public class Util {
         View tabStrip = tabLayout.getChildAt(0);
         if (tabStrip instanceof ViewGroup) {
             ViewGroup tabStripGroup = (ViewGroup) tabStrip;
-            for (int i = 0; i < ((ViewGroup) tabStrip).getChildCount(); i++) {
+            for (int i = 0; i < tabStripGroup.getChildCount(); i++) {
                 View tabView = tabStripGroup.getChildAt(i);
                 // marginOffset is in pixels and replaces both side margins of each tab.
                 if (tabView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
