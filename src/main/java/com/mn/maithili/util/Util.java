@@ -172,13 +172,12 @@ public class Util {
     public static boolean shouldShowAds(Context context)    {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        boolean flag;
         int appShareCountReward = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
         int fbShareCountReward = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
 
-        flag = !(appShareCountReward == 0 && fbShareCountReward == 0);
+        boolean shareRewardsLeft = !(appShareCountReward == 0 && fbShareCountReward == 0);
 
-        return sharedPreferences.getBoolean(ADS_VISIBILITY, true) && flag && context.getString(R.string.ADS_VISIBILITY).equals("YES");
+        return sharedPreferences.getBoolean(ADS_VISIBILITY, true) && shareRewardsLeft && context.getString(R.string.ADS_VISIBILITY).equals("YES");
     }
 
     public static boolean shouldShowRateDialog(Context context) {
