@@ -46,7 +46,7 @@ public class Setting {
     /**
      * Above zero when ads are to show.
      */
-    public int isAds_visibility() {
+    public int getAds_visibility() {
         return ads_visibility;
     }
 }

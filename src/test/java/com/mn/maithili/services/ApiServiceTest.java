@@ -60,9 +60,9 @@ public class ApiServiceTest {
     @Test
     public void settingsComeFromTheServerUntilTheUserMadeAdsFree() throws IOException {
         assertEquals("stand-in-key", body(api.getSettings("settings", 1)).getYoutube_api_key());
-        assertEquals(1, body(api.getSettings("settings", 1)).isAds_visibility());
+        assertEquals(1, body(api.getSettings("settings", 1)).getAds_visibility());
         assertEquals("settings", body(api.updateOnServerThatUserMadeAdFree("settings")));
-        assertEquals(0, body(api.getSettings("settings", 2)).isAds_visibility());
+        assertEquals(0, body(api.getSettings("settings", 2)).getAds_visibility());
     }
 
     @Test
